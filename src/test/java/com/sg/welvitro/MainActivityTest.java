@@ -52,12 +52,11 @@ public class MainActivityTest {
 	}
 
 	/** Clicks the list button and answers FileChooser's request as it would. */
-	private Intent choose(int resultCode, String path) {
+	private void choose(int resultCode, String path) {
 		main.findViewById(R.id.list).performClick();
 		Intent request = shadowOf(main).getNextStartedActivity();
 		shadowOf(main).receiveResult(request, resultCode,
 				new Intent().putExtra("filename", path));
-		return request;
 	}
 
 	private EditText message() {

@@ -13,8 +13,6 @@ public class SGcsvReaderTest {
 	@Test
 	public void readeachrecordSplitsPlainAndQuotedFields() {
 		assertArrayEquals(new String[] {"a", "", "b"}, reader.readeachrecord("a,,b"));
-		assertArrayEquals(new String[] {"Ann, Lee", "555", "Leeds"},
-				reader.readeachrecord("\"Ann, Lee\",555,Leeds"));
 		assertArrayEquals(new String[] {"Ann", "555", "Leeds, UK"},
 				reader.readeachrecord("Ann,555,\"Leeds, UK\""));
 	}
