@@ -67,17 +67,13 @@ public class MainActivityTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private void send(String text) {
 		message().setText(text);
 		main.findViewById(R.id.send).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		if (confirm != null && confirm.isShowing()) {
 			confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-			idle();
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 
@@ -117,7 +113,7 @@ public class MainActivityTest {
 				String path = ((Option) items.getItem(i)).getPath();
 				if (path.startsWith(dir.toString()))
 					ours.add(path);
-				if (path.endsWith("deep.csv"))
+				if (path.equals(dir.resolve("sub/deep.csv").toString()))
 					deep = i;
 			}
 			assertEquals(2, ours.size());
