@@ -22,8 +22,6 @@ import android.widget.Toast;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 
-import java.io.IOException;
-
 /**
  * Main screen: pick a csv file, write a message containing %Header% tags, then send one SMS per
  * record.
@@ -119,6 +117,8 @@ public class MainActivity extends Activity {
 								Toast.LENGTH_SHORT).show();
 
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(),
+							"Unable to read csv file", Toast.LENGTH_SHORT).show();
 				}
 			}
 
@@ -322,8 +322,10 @@ public class MainActivity extends Activity {
 						"Mobile header field is missing in CSV file",
 						Toast.LENGTH_SHORT).show();
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Unable to read csv file",
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

@@ -80,12 +80,14 @@ public class SGcsvReader {
 			     System.out.println("nextin"+nextin);
 		    	while(in >= 0)  
 		    	{
+		    	// A quoted field that closes just before the first comma ends there.
+		    	if(inverted == record.charAt(0) && record.indexOf(inverted,1) == in-1)
+		    		nextin=in;
 		    	if(nextin>0)
 		    	{
-		    		// A field counts as quoted when the character before the following comma is a
-		    		// quote. Its text starts at index 1, so the opening quote is taken to be
-		    		// first.
-		    		if(inverted == record.charAt(nextin-1))
+		    		// A field counts as quoted when it opens with a quote and its closing quote
+		    		// stands just before the following comma. Its text starts at index 1.
+		    		if(inverted == record.charAt(0) && record.indexOf(inverted,1) == nextin-1)
 		    		{
 		    			m=(record.substring(1,nextin-1));
 					     nod.addElement(m);
@@ -109,14 +111,17 @@ public class SGcsvReader {
 		    	}
 		    	else // nextin<=0
 		    	{
-		               // With no later comma left, a value in the final quote pair is taken, and
-		               // status stops the remainder from being added again.
+		               // With no later comma left, a value in the final quote pair is taken, after the
+		               // field before the comma when the pair opens after it, and status stops the
+		               // remainder from being added again.
 		               int main = record.lastIndexOf('"');
-		               if(main>0)
+		               if(main>in)
 		               {
 		            	   if(record.charAt(main) == inverted)
 		            	   {
 		            		  int nextlast = record.lastIndexOf('"',record.lastIndexOf(',')+1 );
+		            		  if(nextlast>in)
+		            			  nod.addElement(record.substring(0,in));
 		            		  m=(record.substring(nextlast+1,main));
 					          nod.addElement(m);
 					          status=false;
@@ -168,8 +173,8 @@ public class SGcsvReader {
       try {
 		for(int i=0; i<hname.length;i++){
 			
-			// Prefix match ignoring case, so "Phone2" and "mobile no" both count as phone columns.
-			if(hname[i].toLowerCase().startsWith("number") || hname[i].toLowerCase().startsWith("mobile") || hname[i].toLowerCase().startsWith("contact") || hname[i].toLowerCase().startsWith("phone"))
+			// Prefix match on the trimmed name ignoring case, so "Phone2" and " mobile no" both count.
+			if(hname[i].trim().toLowerCase().startsWith("number") || hname[i].trim().toLowerCase().startsWith("mobile") || hname[i].trim().toLowerCase().startsWith("contact") || hname[i].trim().toLowerCase().startsWith("phone"))
 			{
 				if(mcount==0)
 				{}
@@ -201,7 +206,7 @@ public class SGcsvReader {
 		int mcount = 0;
 		try{
 		for(int i=0; i<hname.length;i++){
-			if(hname[i].toLowerCase().startsWith("number") || hname[i].toLowerCase().startsWith("contact") || hname[i].toLowerCase().startsWith("phone") || hname[i].toLowerCase().startsWith("mobile")){
+			if(hname[i].trim().toLowerCase().startsWith("number") || hname[i].trim().toLowerCase().startsWith("contact") || hname[i].trim().toLowerCase().startsWith("phone") || hname[i].trim().toLowerCase().startsWith("mobile")){
 				if(mcount==0)
 				mobilecount=i;
 				System.out.println("m"+mobilecount);

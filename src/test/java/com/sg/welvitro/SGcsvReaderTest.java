@@ -15,6 +15,11 @@ public class SGcsvReaderTest {
 		assertArrayEquals(new String[] {"a", "", "b"}, reader.readeachrecord("a,,b"));
 		assertArrayEquals(new String[] {"Ann", "555", "Leeds, UK"},
 				reader.readeachrecord("Ann,555,\"Leeds, UK\""));
+		// A quoted value without a comma, in the middle or last, keeps the fields around it.
+		assertArrayEquals(new String[] {"555", "Ann", "Leeds"},
+				reader.readeachrecord("555,\"Ann\",Leeds"));
+		assertArrayEquals(new String[] {"Ann", "555", "Leeds"},
+				reader.readeachrecord("Ann,555,\"Leeds\""));
 	}
 
 	@Test
@@ -23,6 +28,9 @@ public class SGcsvReaderTest {
 		assertEquals(1, reader.numberField(h));
 		assertArrayEquals(new String[] {"%Name%", "%City%", "%phone2%", null}, reader.headerHolder(h));
 		assertEquals(-1, reader.numberField(reader.getHeader("Name,City")));
+		String[] spaced = reader.getHeader("Name, Mobile");
+		assertEquals(1, reader.numberField(spaced));
+		assertArrayEquals(new String[] {"%Name%", null}, reader.headerHolder(spaced));
 	}
 
 	@Test
