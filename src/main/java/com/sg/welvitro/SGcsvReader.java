@@ -49,13 +49,11 @@ public class SGcsvReader {
 	   {
 	     try {
 		     String recordname[] = null;
-		     String rexocrdname=null;
 		     boolean status=true;
 		     record.trim();
 		     String gap = ",";
 		     char inverted = '"';
-		     String m=null;
-		     Vector<String> nod = new Vector<String>();
+		     Vector<String> fields = new Vector<String>();
 		     int ind=record.indexOf(gap);
 		     int invertind= record.indexOf(inverted);
 		     System.out.println("ind "+invertind);
@@ -64,12 +62,11 @@ public class SGcsvReader {
 		     // Without quotes every comma splits, and empty fields are kept, e.g. "a,,b" gives [a,
 		     // "", b].
 		     while(ind >= 0) {
-			         rexocrdname=record.substring(0,ind);
-				     nod.addElement(rexocrdname);
+				     fields.addElement(record.substring(0,ind));
 				     record=record.substring(ind+gap.length());
 				     ind = record.indexOf(gap);
 		     }
-		     nod.addElement(record);
+		     fields.addElement(record);
 		    } 
 		    else
 		    {	
@@ -89,8 +86,7 @@ public class SGcsvReader {
 		    		// stands just before the following comma. Its text starts at index 1.
 		    		if(inverted == record.charAt(0) && record.indexOf(inverted,1) == nextin-1)
 		    		{
-		    			m=(record.substring(1,nextin-1));
-					     nod.addElement(m);
+					     fields.addElement(record.substring(1,nextin-1));
 					     System.out.println("rexocrdname"+record.substring(1,nextin));
 					     record=record.substring(nextin+gap.length());
 					     in=record.indexOf(gap);
@@ -98,8 +94,7 @@ public class SGcsvReader {
 		    		}
 		    		else
 		    		{
-		    			m=(record.substring(0,in));
-					     nod.addElement(m);
+					     fields.addElement(record.substring(0,in));
 					     System.out.println("rexocrdname"+record.substring(0,in));
 					     record=record.substring(in+gap.length());
 					     in=record.indexOf(gap);
@@ -114,16 +109,15 @@ public class SGcsvReader {
 		               // With no later comma left, a value in the final quote pair is taken, after the
 		               // field before the comma when the pair opens after it, and status stops the
 		               // remainder from being added again.
-		               int main = record.lastIndexOf('"');
-		               if(main>in)
+		               int lastquote = record.lastIndexOf('"');
+		               if(lastquote>in)
 		               {
-		            	   if(record.charAt(main) == inverted)
+		            	   if(record.charAt(lastquote) == inverted)
 		            	   {
 		            		  int nextlast = record.lastIndexOf('"',record.lastIndexOf(',')+1 );
 		            		  if(nextlast>in)
-		            			  nod.addElement(record.substring(0,in));
-		            		  m=(record.substring(nextlast+1,main));
-					          nod.addElement(m);
+		            			  fields.addElement(record.substring(0,in));
+		            		  fields.addElement(record.substring(nextlast+1,lastquote));
 					          status=false;
 		            	   }	   
 		               }
@@ -131,7 +125,7 @@ public class SGcsvReader {
 		               {
 		            		   
 		               			in=record.indexOf(gap);
-		               			nod.addElement((record.substring(0,in)));
+		               			fields.addElement(record.substring(0,in));
 		                        record=record.substring(in+gap.length());
 		        	            in=record.indexOf(gap);
 		                }
@@ -140,15 +134,15 @@ public class SGcsvReader {
 		    	}
 		    	}
 		    	if(status)
-		    	 nod.addElement(record);
+		    	 fields.addElement(record);
 		    }
 		    
-		    recordname = new String [nod.size()];
-		    System.out.println("size"+nod.size());
-		    for(int i = 0; i < nod.size(); i++)
+		    recordname = new String [fields.size()];
+		    System.out.println("size"+fields.size());
+		    for(int i = 0; i < fields.size(); i++)
 		    {
 		    	
-		    	recordname[i] = nod.elementAt(i);
+		    	recordname[i] = fields.elementAt(i);
 		    }
 		      return recordname;
 		   }
