@@ -29,7 +29,7 @@ import com.google.ads.AdView;
 public class MainActivity extends Activity {
 
 	private TextView displaycount;
-	private TextView et;
+	private TextView filepath;
 	private SGcsvReader sgcsvr;
 	private Messagehandle mh;
 	private StringBuffer sb;
@@ -42,7 +42,7 @@ public class MainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		et = (TextView) findViewById(R.id.header);
+		filepath = (TextView) findViewById(R.id.header);
 		Button list = (Button) findViewById(R.id.list);
 		text = (EditText) findViewById(R.id.editText31);
 		displaycount = (TextView) findViewById(R.id.textdispalycount);
@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 					// path.
 					if (liststatus == true) {
 						sgcsvr = new SGcsvReader();
-						String[] s = sgcsvr.getcsvConnection(et.getText()
+						String[] s = sgcsvr.getcsvConnection(filepath.getText()
 								.toString());
 						String[] h = sgcsvr.getHeader(s[0].toString());
 						String[] hd = sgcsvr.headerHolder(h);
@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
 		try {
 			int sentcount = 0;
 			int loopcount = 0;
-			String[] s = sgcsvr.getcsvConnection(et.getText().toString());
+			String[] s = sgcsvr.getcsvConnection(filepath.getText().toString());
 			String[] h = sgcsvr.getHeader(s[0].toString());
 			String[] hd = sgcsvr.headerHolder(h);
 			int n = sgcsvr.numberField(h);
@@ -304,10 +304,9 @@ public class MainActivity extends Activity {
 							sentcount
 									+ "  Messages Sent Successfully : \n ViewLogs for more details",
 							Toast.LENGTH_SHORT).show();
-					String ss = String.valueOf(sentcount);
 					// logdetails was replaced at the start of sendsms, so the log shows only the
 					// latest run.
-					logdetails.append(ss + " Messages sent successfully");
+					logdetails.append(sentcount + " Messages sent successfully");
 					logdetails.append("\n");
 					logdetails.append("Undelivered numbers :");
 					if (failedlist.length() == 0)
@@ -335,8 +334,7 @@ public class MainActivity extends Activity {
 		// Any result other than RESULT_OK keeps the previous file and liststatus.
 		if (requestCode == 12) {
 			if (resultCode == RESULT_OK) {
-				String zData = pData.getExtras().getString("filename");
-				et.setText(zData);
+				filepath.setText(pData.getExtras().getString("filename"));
 				liststatus = true;
 			}
 		}

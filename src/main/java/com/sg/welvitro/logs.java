@@ -17,8 +17,7 @@ public class logs extends Activity {
 		setContentView(R.layout.viewlogs);
 		TextView tv = (TextView)findViewById(R.id.textnew);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-		String va= getIntent().getStringExtra("log");
-		tv.setText(va);
+		tv.setText(getIntent().getStringExtra("log"));
 	}
 	@Override
 	public void onBackPressed(){
